@@ -16,8 +16,8 @@ import com.a.a.h.a.c_2;
 import com.velvenia.jalebianswers.R;
 import com.velvenia.jalebianswers.model.Song;
 import com.velvenia.jalebianswers.playback.PlaybackHelper;
-import com.velvenia.jalebianswers.util.ArtworkUtils;
-import com.velvenia.jalebianswers.main.MainActivity;
+import com.velvenia.jalebianswers.util.MediaStoreUtils;
+import com.velvenia.jalebianswers.jalebi.MainActivity;
 import com.velvenia.jalebianswers.main.MusicService;
 
 /**
@@ -58,7 +58,7 @@ public class StandardWidget extends AppWidgetProvider {
         } else {
             views.setTextViewText(R.id.textTitle, metadata.getTitle());
             views.setTextViewText(R.id.textArtist, metadata.getArtist());
-            g_2.b(context).a(ArtworkUtils.getAlbumArtUri(metadata.getAlbumId()))
+            g_2.b(context).a(MediaStoreUtils.getAlbumArtUri(metadata.getAlbumId()))
                     .j().a().a(new AlbumArtTarget(views, appWidgetManager,widget, context));
         }
     }
