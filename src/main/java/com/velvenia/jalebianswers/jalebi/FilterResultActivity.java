@@ -421,7 +421,7 @@ public class FilterResultActivity extends ListActivity {
 				englishConsonants.put("B", "B");
 				englishConsonants.put("C", "C");
 				englishConsonants.put("D", "D");
-				englishConsonants.put("F", "E");
+				englishConsonants.put("E", "E");
 				englishConsonants.put("F", "F");
 				englishConsonants.put("G", "G");
 				englishConsonants.put("H", "H");
