@@ -179,13 +179,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        if (MATCHER.match(uri) != AUDIO_ID) {
-            return null;
-        }
-        Cursor cursor = query(uri, new String[]{MediaStore.Audio.Media.MIME_TYPE}, null, null, null);
-        String type = cursor.moveToFirst() ? cursor.getString(0) : null;
-        cursor.close();
-        return type;
+        return MATCHER.match(uri) == AUDIO_ID ? value(uri, MediaStore.Audio.Media.MIME_TYPE) : null;
     }
 
     /** Opens the file of one audio row or one album's art, read-only. */
@@ -195,13 +189,19 @@ public class MediaStoreProvider extends ContentProvider {
         if (match != AUDIO_ID && match != ALBUM_ART_ID) {
             throw new FileNotFoundException("No file for " + uri);
         }
-        Cursor cursor = query(uri, new String[]{"_data"}, null, null, null);
-        String path = cursor.moveToFirst() ? cursor.getString(0) : null;
-        cursor.close();
+        String path = value(uri, "_data");
         if (path == null) {
             throw new FileNotFoundException("No file for " + uri);
         }
         return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+    }
+
+    /** One column of the row that the uri picks, or null when there is none. */
+    private String value(Uri uri, String column) {
+        Cursor cursor = query(uri, new String[]{column}, null, null, null);
+        String value = cursor.moveToFirst() ? cursor.getString(0) : null;
+        cursor.close();
+        return value;
     }
 
 }
