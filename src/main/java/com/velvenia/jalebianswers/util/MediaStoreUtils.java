@@ -77,6 +77,7 @@ public class MediaStoreUtils {
             if (pfd != null) {
                 FileDescriptor fd = pfd.getFileDescriptor();
                 bm = BitmapFactory.decodeFileDescriptor(fd, null, options);
+                pfd.close();
             }
         } catch (Exception e) {
             Log.e("Utils", e.toString());
@@ -174,8 +175,8 @@ public class MediaStoreUtils {
     }
 
     /**
-     * Appends songId to the playlist. PLAY_ORDER is the current member count plus songId, so 3
-     * members and song 42 give play order 45. The count query must return a cursor.
+     * Appends songId to the playlist. PLAY_ORDER is the current member count, so with 3 members
+     * the song gets play order 3. The count query must return a cursor.
      */
     public static void addSongToPlaylist(Context context, long songId, long playlistId) {
         ContentResolver resolver = context.getContentResolver();
@@ -187,7 +188,7 @@ public class MediaStoreUtils {
         cur.close();
         Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId);
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, Long.valueOf(base + songId));
+        values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, Integer.valueOf(base));
         values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, songId);
         resolver.insert(uri, values);
     }
@@ -251,6 +252,9 @@ public class MediaStoreUtils {
                     String id = cursor.getString(cursor.getColumnIndex(projection[0]));
                     cursor.close();
                     return id;
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         } catch (Exception e) {

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -136,12 +137,14 @@ public class MediaStoreUtilsTest {
 
         long first = addSong("A", "/sdcard/a.mp3", 0);
         long second = addSong("B", "/sdcard/b.mp3", 0);
-        MediaStoreUtils.addSongToPlaylist(context, first, playlist);
         MediaStoreUtils.addSongToPlaylist(context, second, playlist);
+        MediaStoreUtils.addSongToPlaylist(context, first, playlist);
         Uri members = MediaStore.Audio.Playlists.Members.getContentUri("external", playlist);
-        Cursor cursor = resolver.query(members, new String[]{"play_order"}, null, null, "play_order");
+        Cursor cursor = resolver.query(members, new String[]{MediaStore.Audio.Media.TITLE, "play_order"},
+                null, null, "play_order");
         cursor.moveToLast();
-        assertEquals(1 + second, cursor.getLong(0));
+        assertEquals("A", cursor.getString(0));
+        assertEquals(1, cursor.getLong(1));
         cursor.close();
 
         MediaStoreUtils.removeSongFromPlaylist(context, first, playlist);
@@ -187,6 +190,7 @@ public class MediaStoreUtilsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void albumArtIsReadThroughTheArtUri() throws Exception {
         File art = folder.newFile("art.png");
         try (FileOutputStream out = new FileOutputStream(art)) {
@@ -201,6 +205,13 @@ public class MediaStoreUtilsTest {
         assertNull(MediaStoreUtils.getAlbumArtUri(null));
         assertEquals(40, MediaStoreUtils.loadAlbumArt(context, 7L).getWidth());
         assertNull(MediaStoreUtils.loadAlbumArt(context, 8L));
+
+        File descriptors = new File("/proc/self/fd");
+        int open = descriptors.list().length;
+        for (int i = 0; i < 50; i++) {
+            MediaStoreUtils.loadAlbumArt(context, 7L);
+        }
+        assertTrue(descriptors.list().length < open + 10);
     }
 
     @Test
