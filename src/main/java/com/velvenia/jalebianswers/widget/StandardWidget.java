@@ -124,15 +124,14 @@ public class StandardWidget extends AppWidgetProvider {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_standard007);
 
         bindControls(context, views, musicService);
-        // Mode 1 does not set the play/pause icon on these fresh views, and mode 2 does not set
-        // the title, artist or art.
+        // Mode 1 replaces the whole widget, so it sets the play/pause icon too. Mode 2 sends only
+        // the icon and controls as a partial update, so the title, artist and art stay.
         if (updateMode == 1) {
+            updatePlayPauseIcon(context, views);
             updateMetadata(context, views, appWidgetmanager, widget);
         } else if (updateMode == 2) {
             updatePlayPauseIcon(context, views);
-            // Passing the ComponentName updates every placed instance of this widget, not only
-            // appWidgetIds.
-            appWidgetmanager.updateAppWidget(widget, views);
+            appWidgetmanager.partiallyUpdateAppWidget(appWidgetIds, views);
         } else {
             updatePlayPauseIcon(context, views);
             updateMetadata(context, views, appWidgetmanager, widget);

@@ -49,14 +49,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class StandardWidgetTest {
 
     /**
-     * Robolectric's widget manager drops updates sent by provider name; a launcher applies them
-     * to every placed widget of that provider, as this does.
+     * Robolectric's widget manager drops updates sent by provider name and partial updates; a
+     * launcher applies the first to every placed widget of that provider and merges the second
+     * into the views shown, as this does.
      */
     @Implements(AppWidgetManager.class)
     public static class LauncherWidgetManager extends ShadowAppWidgetManager {
         @Implementation
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             updateAppWidget(getAppWidgetIds(provider), views);
+        }
+
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] ids, RemoteViews views) {
+            for (int id : ids) {
+                views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+            }
         }
     }
 
@@ -85,6 +93,8 @@ public class StandardWidgetTest {
         addSong("Second", "Bob", 2);
 
         widgets = shadowOf(AppWidgetManager.getInstance(context));
+        // A launcher shows only the views of the latest full update.
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
         widgetId = widgets.createWidget(StandardWidget.class, R.layout.widget_standard007);
         idle();
     }
@@ -148,6 +158,8 @@ public class StandardWidgetTest {
         assertEquals(MusicService.ACTION_PLAY_PAUSE, tap(R.id.imgPlayPause).getAction());
         assertEquals(PlaybackHelper.STATE_PLAYING, PlaybackHelper.getInstance().getPlaybackState(context));
         assertEquals(R.drawable.ic_pause_black_48dpoo, icon());
+        assertEquals("First", title());
+        assertEquals(60, art().getWidth());
 
         tap(R.id.imgPlayPause);
         assertEquals(PlaybackHelper.STATE_PAUSED, PlaybackHelper.getInstance().getPlaybackState(context));
@@ -155,9 +167,11 @@ public class StandardWidgetTest {
     }
 
     @Test
-    public void nextAndPreviousChangeTheTitle() {
+    public void nextAndPreviousChangeTheTitleAndKeepTheIcon() {
+        tap(R.id.imgPlayPause);
         tap(R.id.imgNext);
         assertEquals("Second", title());
+        assertEquals(R.drawable.ic_pause_black_48dpoo, icon());
         tap(R.id.imgNext);
         assertEquals("First", title());
         tap(R.id.imgPrevious);
