@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,10 +43,9 @@ import com.velvenia.jalebianswers.helpers.RecentSongsCounter;
 public class FilterResultActivity extends ListActivity {
 
 	/**
-	 * Set in onCreate to the window's decor view. Being static, it holds the view of the most
-	 * recently created instance.
+	 * Set in onCreate to the window's decor view.
 	 */
-	public static View rootView;
+	public View rootView;
 	/**
 	 * Question and answer pair shown in one row and in the answer dialog.
 	 */
@@ -203,7 +203,7 @@ public class FilterResultActivity extends ListActivity {
 	int lastLength = 0;
 	int resultCount;
 	BufferedReader reader = null;
-	HashMap<String, HashMap<String, String>> languageMaps = new HashMap<String, HashMap<String, String>>();
+	Map<String, HashMap<String, String>> languageMaps = new ConcurrentHashMap<String, HashMap<String, String>>();
 	HashMap<String, String> hindiVowels = new HashMap<String, String>();
 	HashMap<String, String> hindiConsonants = new HashMap<String, String>();
 	HashMap<String, String> hindiMatras = new HashMap<String, String>();
@@ -951,7 +951,7 @@ public class FilterResultActivity extends ListActivity {
 				banglaConsonants.put("gh", "ঘ্");
 				banglaConsonants.put("G", "ঘ্");
 				banglaConsonants.put("q", "ঙ্");
-				banglaConsonants.put("Q", "ঞ্");
+				banglaConsonants.put("Q", "ঙ্");
 				banglaConsonants.put("c", "চ্");
 				banglaConsonants.put("ch", "চ্");
 				banglaConsonants.put("C", "ছ্");
@@ -1289,7 +1289,7 @@ public class FilterResultActivity extends ListActivity {
 				gujaratiMatras.put("u", "ુ");
 				gujaratiMatras.put("U", "ૂ");
 				gujaratiMatras.put("R", "ૃ");
-				gujaratiMatras.put("R", "ૄ");
+				gujaratiMatras.put("RR", "ૄ");
 				gujaratiMatras.put("e", "ે");
 				gujaratiMatras.put("E", "ૅ");
 				gujaratiMatras.put("ai", "ૈ");
@@ -1454,6 +1454,9 @@ public class FilterResultActivity extends ListActivity {
      */
     public void loadQuestions(){
 		String text = readLanguageJson();
+		// A listed language without a question file has no questions.
+		if (text == null)
+			return;
 		try {
 			JSONObject jsonObject = new JSONObject(text);
 			if (jsonObject != null){
@@ -1554,7 +1557,7 @@ public class FilterResultActivity extends ListActivity {
 		searchBox.setTypeface(typeface, Typeface.BOLD);
 		transliterationView.setTypeface(typeface, Typeface.BOLD);
 		resetFlag = 0;
-		// Fills languageMaps in the background; the watcher added below reads from it.
+		// Fills languageMaps in the background; the watcher added below reads from it once filled.
 		new MapLoadTask().execute(new Void[0]);
 
 		// Transliterates the typed Latin text into the selected script and filters the list by it
@@ -1584,7 +1587,7 @@ public class FilterResultActivity extends ListActivity {
 					}
 				} else {
 					if (pos < arg0.toString().length()) {
-						for (int i = toString().length() - 1; i > pos; i--) {
+						for (int i = arg0.toString().length() - 1; i > pos; i--) {
 							charLanguages.put(i, charLanguages.get(i - 1));
 
 						}
@@ -1619,6 +1622,10 @@ public class FilterResultActivity extends ListActivity {
 					String consonantKeys = currentLanguage + "c";
 					String vowelKeys = currentLanguage + "v";
 					String matraKeys = currentLanguage + "d";
+					// Until MapLoadTask has put them, and for listed languages that it does not
+					// fill, there are no maps, and the text is left untransliterated.
+					if (languageMaps.get(matraKeys) == null)
+						break;
 					// Rebuilt from the maps' key sets for every char and used only for membership
 					// tests.
 					consonantSuggestions = new ArrayList(languageMaps.get(

@@ -18,6 +18,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -89,6 +92,22 @@ public class AnswersScreensTest {
         assertEquals("Q1: ಕನ್ನಡ ನಾಡಿನ ರಾಜಧಾನಿ ಯಾವುದು", item(screen, 0).getQuestion());
         type(screen, "");
         assertEquals(3, screen.getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void typingWaitsForTheMapsAndLanguagesWithoutThemStayOpen() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        FilterResultActivity screen = open("Kannada");
+        FilterResultActivity sanskrit = open("Sanskrit");
+        assertEquals("  ", type(screen, "kannaDa"));
+        assertEquals(3, screen.getListView().getAdapter().getCount());
+
+        loads.forEach(Runnable::run);
+        assertEquals(" ಕನ್ನಡ ", type(screen, "kannaDa"));
+        assertEquals(2, screen.getListView().getAdapter().getCount());
+        assertEquals("  ", type(sanskrit, "ka"));
+        assertEquals(0, sanskrit.getListView().getAdapter().getCount());
     }
 
     @Test
