@@ -15,7 +15,7 @@ import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.v4.view.ak;
+import android.support.v4.view.ViewCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -290,13 +290,13 @@ public class MediaStoreUtils {
     }
 
     /**
-     * Tests the point against the view's edges, shifted by the two values read from ak. Adding 0.5
+     * Tests the point against the view's edges, shifted by its translation x and y. Adding 0.5
      * before truncating rounds them to the nearest whole pixel when they are non-negative. A point
      * exactly on an edge counts as inside.
      */
     public static boolean isPointInView(View view, int x, int y) {
-        int translationX = (int) (ak.m(view) + 0.5f);
-        int translationY = (int) (ak.n(view) + 0.5f);
+        int translationX = (int) (ViewCompat.getTranslationX(view) + 0.5f);
+        int translationY = (int) (ViewCompat.getTranslationY(view) + 0.5f);
         if (x < (view.getLeft() + translationX) || x > (translationX + view.getRight())) {
             return false;
         }
