@@ -11,8 +11,9 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.a.a.g_2;
-import com.a.a.h.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.velvenia.jalebianswers.R;
 import com.velvenia.jalebianswers.model.Song;
 import com.velvenia.jalebianswers.playback.PlaybackHelper;
@@ -58,8 +59,8 @@ public class StandardWidget extends AppWidgetProvider {
         } else {
             views.setTextViewText(R.id.textTitle, metadata.getTitle());
             views.setTextViewText(R.id.textArtist, metadata.getArtist());
-            g_2.b(context).a(MediaStoreUtils.getAlbumArtUri(metadata.getAlbumId()))
-                    .j().a().a(new AlbumArtTarget(views, appWidgetManager,widget, context));
+            Glide.with(context).load(MediaStoreUtils.getAlbumArtUri(metadata.getAlbumId()))
+                    .asBitmap().centerCrop().into(new AlbumArtTarget(views, appWidgetManager,widget, context));
         }
     }
 
@@ -138,7 +139,7 @@ public class StandardWidget extends AppWidgetProvider {
         }
     }
 
-    class AlbumArtTarget extends com.a.a.h.b.g_2<Bitmap> {
+    class AlbumArtTarget extends SimpleTarget<Bitmap> {
         final RemoteViews views;
         final AppWidgetManager manager;
         final ComponentName widgetName;
@@ -153,7 +154,7 @@ public class StandardWidget extends AppWidgetProvider {
 
 
         @Override
-        public void a(Bitmap resource, c_2<? super Bitmap> transition) {
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
             // Shares the views object built in onUpdate, so the text and controls set there go out
             // together with the bitmap.
             views.setImageViewBitmap(R.id.imgArt, resource);
@@ -161,14 +162,14 @@ public class StandardWidget extends AppWidgetProvider {
         }
         // on failure, fall back to the default artwork
         @Override
-        public void a(Exception e, Drawable errorDrawable) {
-            super.a(e, errorDrawable);
+        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+            super.onLoadFailed(e, errorDrawable);
             // Decodes the bundled default artwork at 128 by 128 and pushes it the same way as a
             // loaded cover.
-            g_2.b(context).a(Integer.valueOf(R.drawable.default_artoo))
-                    .j().a(128,128).a().a(new com.a.a.h.b.g_2<Bitmap>() {
+            Glide.with(context).load(R.drawable.default_artoo)
+                    .asBitmap().override(128,128).centerCrop().into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, c_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     views.setImageViewBitmap(R.id.imgArt, resource);
                     manager.updateAppWidget(widgetName, views);
                 }

@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.velvenia.jalebianswers.R;
 import com.velvenia.jalebianswers.jalebi.MainActivity;
 import com.velvenia.jalebianswers.main.MusicService;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -80,6 +83,10 @@ public class StandardWidgetTest {
         ReflectionHelpers.setStaticField(PlaybackHelper.class, "instance", null);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         context = RuntimeEnvironment.getApplication();
+        // Glide loads on its own threads; run inline, its results arrive at the next idle().
+        ReflectionHelpers.setStaticField(Glide.class, "glide", null);
+        Glide.setup(new GlideBuilder(context).setDiskCacheService(new InlineExecutorService())
+                .setResizeService(new InlineExecutorService()));
 
         File art = folder.newFile("art.png");
         try (FileOutputStream out = new FileOutputStream(art)) {
