@@ -39,8 +39,8 @@ public class StandardWidget extends AppWidgetProvider {
 
     private void updatePlayPauseIcon(Context context, RemoteViews views) {
         Log.d("StandardWidget", "update widget state");
-        // state 3 is playing, so the button offers pause
-        if(PlaybackHelper.getInstance().getPlaybackState(context)==3){
+        // while playing, the button offers pause
+        if(PlaybackHelper.getInstance().getPlaybackState(context)==PlaybackHelper.STATE_PLAYING){
             views.setImageViewResource(R.id.imgPlayPause, R.drawable.ic_pause_black_48dpoo);
         }else{views.setImageViewResource(R.id.imgPlayPause, R.drawable.ic_play_arrow_black_48dpoo);
         }
@@ -67,15 +67,15 @@ public class StandardWidget extends AppWidgetProvider {
     private void bindControls(Context context, RemoteViews views, ComponentName musicService) {
        // Distinct request codes 12, 13 and 11 keep each button's PendingIntent separate.
        views.setOnClickPendingIntent(R.id.imgPrevious, PendingIntent.getService(context, 12,
-                new Intent(context, MusicService.class).setAction("com.velvenia.jalebianswers.ACTION_PREVIOUS")
+                new Intent(context, MusicService.class).setAction(MusicService.ACTION_PREVIOUS)
                         .setComponent(musicService), 0));
 
         views.setOnClickPendingIntent(R.id.imgPlayPause, PendingIntent.getService(context, 13,
-                new Intent(context, MusicService.class).setAction("com.velvenia.jalebianswers.ACTION_PLAY_PAUSE")
+                new Intent(context, MusicService.class).setAction(MusicService.ACTION_PLAY_PAUSE)
                         .setComponent(musicService), 0));
 
         views.setOnClickPendingIntent(R.id.imgNext, PendingIntent.getService(context, 11,
-                new Intent(context, MusicService.class).setAction("com.velvenia.jalebianswers.ACTION_NEXT")
+                new Intent(context, MusicService.class).setAction(MusicService.ACTION_NEXT)
                         .setComponent(musicService), 0));
 
         views.setOnClickPendingIntent(R.id.imgArt, PendingIntent.getActivity(context, 0,
@@ -120,7 +120,6 @@ public class StandardWidget extends AppWidgetProvider {
 
         ComponentName widget = new ComponentName(context, StandardWidget.class);
         ComponentName musicService = new ComponentName(context, MusicService.class);
-        AppWidgetManager appWidgetmanager = AppWidgetManager.getInstance(context);
 
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_standard007);
 
@@ -129,13 +128,13 @@ public class StandardWidget extends AppWidgetProvider {
         // the icon and controls as a partial update, so the title, artist and art stay.
         if (updateMode == 1) {
             updatePlayPauseIcon(context, views);
-            updateMetadata(context, views, appWidgetmanager, widget);
+            updateMetadata(context, views, appWidgetManager, widget);
         } else if (updateMode == 2) {
             updatePlayPauseIcon(context, views);
-            appWidgetmanager.partiallyUpdateAppWidget(appWidgetIds, views);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, views);
         } else {
             updatePlayPauseIcon(context, views);
-            updateMetadata(context, views, appWidgetmanager, widget);
+            updateMetadata(context, views, appWidgetManager, widget);
         }
     }
 
