@@ -66,18 +66,12 @@ public class MainActivity extends BaseActivity {
         ((TextView) findViewById(R.id.text2)).setTypeface(face);
         ((TextView) findViewById(R.id.text3)).setTypeface(face);
         ((TextView) findViewById(R.id.text4)).setTypeface(face);
-        TextView text5 = (TextView) findViewById(R.id.text5);
-        text5.setTypeface(face);
-        TextView text6 = (TextView) findViewById(R.id.text6);
-        text6.setTypeface(face);
-        TextView text7 = (TextView) findViewById(R.id.text7);
-        text7.setTypeface(face);
-        TextView text8 = (TextView) findViewById(R.id.text8);
-        text8.setTypeface(face);
-        TextView text9 = (TextView) findViewById(R.id.text9);
-        text9.setTypeface(face);
-        TextView text10 = (TextView) findViewById(R.id.text10);
-        text10.setTypeface(face);
+        ((TextView) findViewById(R.id.text5)).setTypeface(face);
+        ((TextView) findViewById(R.id.text6)).setTypeface(face);
+        ((TextView) findViewById(R.id.text7)).setTypeface(face);
+        ((TextView) findViewById(R.id.text8)).setTypeface(face);
+        ((TextView) findViewById(R.id.text9)).setTypeface(face);
+        ((TextView) findViewById(R.id.text10)).setTypeface(face);
         // These are kept as fields so that onResume can show and animate them.
         button1 = (RelativeLayout) findViewById(R.id.but1);
         button2 = (RelativeLayout) findViewById(R.id.but2);
