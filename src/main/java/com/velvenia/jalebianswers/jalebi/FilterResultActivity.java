@@ -136,42 +136,42 @@ public class FilterResultActivity extends ListActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return itemAt(arg0);
+		public Object getItem(int position) {
+			return itemAt(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			// The position doubles as the id, so ids change whenever the list is filtered.
-			return arg0;
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
 			ViewHolder vh;
 			// Views are looked up once per inflated row and kept in its tag; recycled rows reuse
 			// them.
-			if (arg1 == null) {
+			if (convertView == null) {
 				vh = new ViewHolder();
-				arg1 = inflater.inflate(R.layout.listview_item, null);
+				convertView = inflater.inflate(R.layout.listview_item, null);
 				// Locate the TextViews in listview_item.xml
-				vh.questionView = (TextView) arg1.findViewById(R.id.ques_name);
-				vh.answerView = (TextView) arg1.findViewById(R.id.ans_name);
-				arg1.setTag(vh);
+				vh.questionView = (TextView) convertView.findViewById(R.id.ques_name);
+				vh.answerView = (TextView) convertView.findViewById(R.id.ans_name);
+				convertView.setTag(vh);
 			} else {
-				vh = (ViewHolder) arg1.getTag();
+				vh = (ViewHolder) convertView.getTag();
 			}
 
 			// Set the results into TextViews
-			vh.questionView.setText(items.get(arg0).getQuestion());
-			vh.answerView.setText(items.get(arg0).getAnswer());
+			vh.questionView.setText(items.get(position).getQuestion());
+			vh.answerView.setText(items.get(position).getAnswer());
 
 			// Rows are recycled, so the listener is replaced on each bind to carry the current
 			// position.
-			arg1.setOnClickListener(new ItemClickListener(arg0));
+			convertView.setOnClickListener(new ItemClickListener(position));
 
-			return arg1;
+			return convertView;
 		}
 
 		/**
@@ -185,7 +185,7 @@ public class FilterResultActivity extends ListActivity {
 			}
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showAnswerDialog(items.get(position).getQuestion(),
 						items.get(position).getAnswer());
 			}
@@ -267,10 +267,10 @@ public class FilterResultActivity extends ListActivity {
 	String baseKey;
 	String tailText = "";
 
-	ArrayList scratchList = new ArrayList();
-	ArrayList consonantSuggestions = new ArrayList();
-	ArrayList vowelSuggestions = new ArrayList();
-	ArrayList matraSuggestions = new ArrayList();
+	ArrayList<String> scratchList = new ArrayList<String>();
+	ArrayList<String> consonantSuggestions = new ArrayList<String>();
+	ArrayList<String> vowelSuggestions = new ArrayList<String>();
+	ArrayList<String> matraSuggestions = new ArrayList<String>();
 
 	int replaceMode = 0;
 	int matchFlag = 0;
@@ -386,9 +386,10 @@ public class FilterResultActivity extends ListActivity {
 	  * signs joined to a consonant. Consonant values end in a combining sign that the watcher
 	  * strips when a matra follows. A later put with the same key replaces the earlier value.
 	  */
-	 public class MapLoadTask extends AsyncTask {
+	 public class MapLoadTask extends AsyncTask<Void, Void, Void> {
 
-			protected Void loadMaps(final Void... params) {
+			@Override
+			protected Void doInBackground(final Void... params) {
 				// English has only a consonant map, keyed by single Latin letters. Its vowel and
 				// matra maps stay empty.
 				englishConsonants.put("a", "a");
@@ -1335,11 +1336,6 @@ public class FilterResultActivity extends ListActivity {
 				languageMaps.put("Gujaratid", gujaratiMatras);
 				return null;
 			}
-
-			@Override
-			protected Object doInBackground(final Object[] params) {
-				return loadMaps((Void[]) params);
-			}
 		}
 	private ImageView helpButton;
 	/**
@@ -1567,12 +1563,12 @@ public class FilterResultActivity extends ListActivity {
 			// committedText and pendingText start empty and are cleared again at the end, so only
 			// the length and language bookkeeping carries over between edits.
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				nonLetterFlag = 0;
 				previousLength = 0;
-                currentText = arg0.toString();
+                currentText = s.toString();
 				int pos = searchBox.getSelectionStart();
-				inputLength = arg0.toString().length();
+				inputLength = s.toString().length();
 				// When the text grows, the char just before the cursor is tagged with the current
 				// language.
 				if (inputLength >= previousInputLength)
@@ -1581,13 +1577,13 @@ public class FilterResultActivity extends ListActivity {
 				// their chars.
 				if (inputLength < previousInputLength) {
 
-					for (int i = pos; i < arg0.toString().length(); i++) {
+					for (int i = pos; i < s.toString().length(); i++) {
 						charLanguages.put(i, charLanguages.get(i + 1));
 
 					}
 				} else {
-					if (pos < arg0.toString().length()) {
-						for (int i = arg0.toString().length() - 1; i > pos; i--) {
+					if (pos < s.toString().length()) {
+						for (int i = s.toString().length() - 1; i > pos; i--) {
 							charLanguages.put(i, charLanguages.get(i - 1));
 
 						}
@@ -1598,7 +1594,7 @@ public class FilterResultActivity extends ListActivity {
 				if (inputLength != previousInputLength)
 					previousInputLength = inputLength;
 
-				String text = arg0.toString();
+				String text = s.toString();
 				String key = "";
 				// Walks the Latin text one char at a time; key is the prefix read so far, so its
 				// last two chars form lastPair. Each letter first goes into pendingText as its
@@ -1607,7 +1603,7 @@ public class FilterResultActivity extends ListActivity {
 				// pends the consonant value. "a" commits it, strips its trailing sign to leave the
 				// bare letter, and pends the empty "a" matra. The second "a" makes "aa" and
 				// appends that matra.
-				for (int descriptionPosition = 0; descriptionPosition < text.length(); descriptionPosition++) {
+				for (int index = 0; index < text.length(); index++) {
 					// Marathi uses the Hindi maps. This rewrites the field itself, so language
 					// stays "Hindi" for the rest of the activity. The question file was already
 					// loaded under "Marathi" in onCreate.
@@ -1628,19 +1624,19 @@ public class FilterResultActivity extends ListActivity {
 						break;
 					// Rebuilt from the maps' key sets for every char and used only for membership
 					// tests.
-					consonantSuggestions = new ArrayList(languageMaps.get(
+					consonantSuggestions = new ArrayList<String>(languageMaps.get(
 							consonantKeys).keySet());
-					vowelSuggestions = new ArrayList(languageMaps.get(vowelKeys)
+					vowelSuggestions = new ArrayList<String>(languageMaps.get(vowelKeys)
 							.keySet());
-					matraSuggestions = new ArrayList(languageMaps.get(vowelKeys)
+					matraSuggestions = new ArrayList<String>(languageMaps.get(vowelKeys)
 							.keySet());
-					key = key + text.charAt(descriptionPosition);
+					key = key + text.charAt(index);
 					currentLength = key.length();
 					// previousLength is set to currentLength at the end of every pass and key
 					// grows by one char each pass, so this branch runs for every char.
 					if (currentLength > previousLength) {
 						if (currentLength > 0 && currentLength != previousLength) {
-							lastChar = String.valueOf(arg0.charAt(key.length() - 1));
+							lastChar = String.valueOf(s.charAt(key.length() - 1));
 						}
 						// A non-letter such as a digit, space or punctuation mark first flushes
 						// any pending reading and is then copied through unchanged. nonLetterFlag
@@ -1784,7 +1780,7 @@ public class FilterResultActivity extends ListActivity {
 							// pendingText. replaceMode 1 then lets the next letter try to combine
 							// with it.
 							lastPair = String
-									.valueOf(arg0.charAt(key.length() - 1));
+									.valueOf(s.charAt(key.length() - 1));
 							precedingKey =  currentLength > 1
 									? key.substring(key.length() - 2,
 											key.length() - 1) : "";
@@ -1874,7 +1870,7 @@ class ShareClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
 		// Plain text: the question line, an "Ans: " line, then the store page address for this
 		// package.
