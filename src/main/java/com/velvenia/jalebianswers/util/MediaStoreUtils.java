@@ -156,10 +156,10 @@ public class MediaStoreUtils {
      * Matches titles as case-insensitive substrings and keeps list order. An empty query keeps
      * every song, and the input list is not changed.
      */
-    public static ArrayList<Song> filterSongsByTitle(ArrayList<Song> mSong, String query) {
+    public static ArrayList<Song> filterSongsByTitle(ArrayList<Song> songs, String query) {
         query = query.toLowerCase();
         final ArrayList<Song> filteredModelList = new ArrayList<>();
-        for (Song item : mSong) {
+        for (Song item : songs) {
             final String text = item.getTitle().toLowerCase();
             if (text.contains(query)) {
                 filteredModelList.add(item);
@@ -188,7 +188,7 @@ public class MediaStoreUtils {
         cur.close();
         Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId);
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, Integer.valueOf(base));
+        values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, base);
         values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, songId);
         resolver.insert(uri, values);
     }
